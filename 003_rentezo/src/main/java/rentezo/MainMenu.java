@@ -63,8 +63,9 @@ public class MainMenu implements CommandListener{
         	sIndex=getOptionIndex(menu_Items, choices.getString(sIndex));
 		switch (sIndex) {
 		case 0:
-			// marginSetter is a Form shown from here. The other setters show their own lists.
-			Display.getDisplay(instance).setCurrent(new marginSetter(instance));
+			// marginSetter shows itself, as the other setters do. Showing it again here left the
+			// form with no focused field, and a key press then failed.
+			new marginSetter(instance);
 			break;
 		case 1:
 			new printModeSetter(instance);

@@ -39,8 +39,7 @@ public class reLoadHooksSetter implements CommandListener{
     }
     
     public void commandAction( Command command, Displayable displayable ) {
-    	// Save resets the map whatever item is selected. Only Back goes through the prompt, which
-    	// checks for Yes.
+    	// Save resets the map only when Yes is selected, as the prompt does for Back.
     	if(command.getCommandType() == Command.BACK){
     		instance.application_num=4;
     		// Index 0 is Yes, and the save prompt resets the map only for 0.
@@ -49,7 +48,8 @@ public class reLoadHooksSetter implements CommandListener{
     	}
     	else{
         	//Recreating hooks load map
-        	instance.resetHooksLoadMap();
+        	if (choices.getSelectedIndex()==0)
+        		instance.resetHooksLoadMap();
             new MainMenu(this.instance);
     	}
 

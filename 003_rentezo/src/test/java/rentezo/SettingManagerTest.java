@@ -1,0 +1,332 @@
+package rentezo;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * Runs the settings MIDlet on MicroEmulator's headless device, with the device folder under a
+ * temporary user.home, and fires its commands as the phone's keys would.
+ */
+public class SettingManagerTest {
+    private static final String MENU = "Print Settings Menu";
+    private static final String PROMPT = "Do you want to save your setting changes?";
+    private static final String MARGINS = "Print Margin Settings";
+    private static final String RESOLUTION = "Image Resolution Settings";
+    private static final String HOOKS = "To re-establish print item in menu.";
+
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+    private File folder;
+    private J2SEInputMethod keypad;
+
+    @Before
+    public void makeDeviceFolder() {
+        System.setProperty("user.home", home.getRoot().getPath());
+        folder = new File(home.getRoot(), ".microemulator/filesystem/store/home/user/PrintSetting");
+        assertTrue(folder.mkdirs());
+    }
+
+    private void start() throws InterruptedException {
+        EmulatorContext context = new EmulatorContext() {
+            private final DisplayComponent component = new NoUiDisplayComponent();
+            private final InputMethod input = keypad = new J2SEInputMethod();
+            private final DeviceDisplay display = new J2SEDeviceDisplay(this);
+            private final FontManager fonts = new J2SEFontManager();
+            public DisplayComponent getDisplayComponent() { return component; }
+            public InputMethod getDeviceInputMethod() { return input; }
+            public DeviceDisplay getDeviceDisplay() { return display; }
+            public FontManager getDeviceFontManager() { return fonts; }
+            public InputStream getResourceAsStream(String name) { return getClass().getResourceAsStream(name); }
+            public boolean platformRequest(String url) { return false; }
+        };
+        Common emulator = new Common(context);
+        emulator.initParams(new ArrayList<String>(Arrays.asList("--appclassloader", "system", "rentezo.SettingManager")),
+                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
+                J2SEDevice.class);
+        emulator.initMIDlet(true);
+        screen(MENU);
+    }
+
+    private Displayable current() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
+    }
+
+    /**
+     * Waits for the screen whose title starts with the given text: the MIDlet starts, and
+     * Display.setCurrent shows a screen, on the emulator's threads.
+     */
+    private Displayable screen(String title) throws InterruptedException {
+        for (int wait = 0; wait < 100 && (current() == null || !current().getTitle().startsWith(title)); wait++) {
+            Thread.sleep(50);
+        }
+        assertTrue(title, current() != null && current().getTitle().startsWith(title));
+        return current();
+    }
+
+    /** Save must leave the screen shown; give a wrong setCurrent time to show. */
+    private void stays(String title) throws InterruptedException {
+        Thread.sleep(200);
+        assertEquals(title, current().getTitle());
+    }
+
+    private void fire(Command command) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command, current());
+    }
+
+    private void pick(int index) {
+        ((List) current()).setSelectedIndex(index, true);
+        fire(List.SELECT_COMMAND);
+    }
+
+    private void save() {
+        fire(new Command("Save", Command.OK, 0));
+    }
+
+    private void back() {
+        fire(new Command("Back", Command.BACK, 1));
+    }
+
+    /** Types a digit on the focused field through the device's keypad, as the window does. */
+    private void press(char digit, TextField field, String expected) throws InterruptedException {
+        KeyEvent key = new KeyEvent(new java.awt.Canvas(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_0 + digit - '0', digit);
+        J2SEButton button = keypad.getButton(key);
+        keypad.buttonPressed(button, digit);
+        keypad.buttonReleased(button, digit);
+        for (int wait = 0; wait < 100 && !expected.equals(field.getString()); wait++) {
+            Thread.sleep(50);
+        }
+        assertEquals(expected, field.getString());
+    }
+
+    private TextField field(int index) {
+        return (TextField) ((Form) current()).get(index);
+    }
+
+    private void exitYes() throws InterruptedException {
+        fire(new Command("Exit", Command.EXIT, 1));
+        screen("Do you want to exit application?");
+        pick(0);
+    }
+
+    private byte[] file(String name) throws Exception {
+        return Files.readAllBytes(new File(folder, name).toPath());
+    }
+
+    private void writeSettings(int... values) throws Exception {
+        byte[] bytes = new byte[18];
+        for (int i = 0; i < values.length; i++) {
+            bytes[i * 2] = (byte) (values[i] / 256);
+            bytes[i * 2 + 1] = (byte) values[i];
+        }
+        Files.write(new File(folder, "readme.dat").toPath(), bytes);
+    }
+
+    private int stored(byte[] settings, int pos) {
+        return (settings[pos] & 0xff) * 256 + (settings[pos + 1] & 0xff);
+    }
+
+    @Test
+    public void startShowsMenuAndCreatesEmptySettings() throws Exception {
+        start();
+        List menu = (List) current();
+        assertEquals(6, menu.size());
+        assertEquals("Print Margin Setting", menu.getString(0));
+        assertEquals("Image Resolution Setting", menu.getString(5));
+        assertEquals(0, file("readme.dat").length);
+    }
+
+    @Test
+    public void marginsShowSaveAndGoBack() throws Exception {
+        writeSettings(50, 20, 30, 40);
+        start();
+        pick(0);
+        screen(MARGINS);
+        assertEquals("20", field(1).getString());
+        assertEquals("40", field(3).getString());
+        press('0', field(0), "500");
+        save();
+        stays(MARGINS);
+        field(1).setString("99");
+        back();
+        screen(PROMPT);
+        pick(1);
+        screen(MENU);
+        pick(0);
+        screen(MARGINS);
+        assertEquals("500", field(0).getString());
+        assertEquals("20", field(1).getString());
+        field(3).setString("44");
+        back();
+        screen(PROMPT);
+        pick(0);
+        screen(MENU);
+        exitYes();
+        byte[] settings = file("readme.dat");
+        assertEquals(500, stored(settings, 0));
+        assertEquals(20, stored(settings, 2));
+        assertEquals(30, stored(settings, 4));
+        assertEquals(44, stored(settings, 6));
+    }
+
+    @Test
+    public void emptyMarginOnBackLeavesPromptClosed() throws Exception {
+        start();
+        pick(0);
+        screen(MARGINS);
+        field(2).setString("");
+        try {
+            back();
+            fail("parseInt accepted an empty field");
+        } catch (NumberFormatException expected) {
+        }
+        stays(MARGINS);
+    }
+
+    /** Save stores the pick and stays; Back then CANCEL keeps it; Back then SAVE stores the next. */
+    private void checkChoiceScreen(int entry, String title, int pos, int saved, int backSaved) throws Exception {
+        start();
+        pick(entry);
+        List choices = (List) screen(title);
+        assertEquals(0, choices.getSelectedIndex());
+        choices.setSelectedIndex(saved, true);
+        save();
+        stays(title);
+        choices.setSelectedIndex(0, true);
+        back();
+        screen(PROMPT);
+        pick(1);
+        screen(MENU);
+        pick(entry);
+        choices = (List) screen(title);
+        assertEquals(saved, choices.getSelectedIndex());
+        choices.setSelectedIndex(backSaved, true);
+        back();
+        screen(PROMPT);
+        pick(0);
+        screen(MENU);
+        exitYes();
+        assertEquals(backSaved, stored(file("readme.dat"), pos));
+    }
+
+    @Test
+    public void printModeSavesAndGoesBack() throws Exception {
+        checkChoiceScreen(1, "Print Mode Settings", 8, 2, 1);
+    }
+
+    @Test
+    public void fontStyleSavesAndGoesBack() throws Exception {
+        checkChoiceScreen(2, "Print Font Settings", 10, 0, 0);
+    }
+
+    @Test
+    public void savePaperSavesAndGoesBack() throws Exception {
+        checkChoiceScreen(3, "Print Save Paper Settings", 12, 1, 2);
+    }
+
+    @Test
+    public void imageResolutionSavesAndGoesBack() throws Exception {
+        writeSettings(0, 0, 0, 0, 0, 0, 0, 800, 600);
+        start();
+        pick(5);
+        screen(RESOLUTION);
+        assertEquals("800", field(0).getString());
+        assertEquals("600", field(1).getString());
+        field(0).setString("640");
+        save();
+        stays(RESOLUTION);
+        field(1).setString("1");
+        back();
+        screen(PROMPT);
+        pick(1);
+        screen(MENU);
+        pick(5);
+        screen(RESOLUTION);
+        assertEquals("600", field(1).getString());
+        field(1).setString("480");
+        back();
+        screen(PROMPT);
+        pick(0);
+        screen(MENU);
+        exitYes();
+        byte[] settings = file("readme.dat");
+        assertEquals(640, stored(settings, 14));
+        assertEquals(480, stored(settings, 16));
+    }
+
+    @Test
+    public void reloadHooksResetsMapOnlyOnYes() throws Exception {
+        byte[] ones = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+        Files.write(new File(folder, "loadBitMap.dat").toPath(), ones);
+        start();
+        pick(4);
+        assertEquals(1, ((List) screen(HOOKS)).getSelectedIndex());
+        save();
+        screen(MENU);
+        assertArrayEquals(ones, file("loadBitMap.dat"));
+        pick(4);
+        screen(HOOKS);
+        back();
+        screen(PROMPT);
+        pick(0);
+        screen(MENU);
+        assertArrayEquals(ones, file("loadBitMap.dat"));
+        pick(4);
+        ((List) screen(HOOKS)).setSelectedIndex(0, true);
+        save();
+        screen(MENU);
+        assertArrayEquals(new byte[13], file("loadBitMap.dat"));
+    }
+
+    @Test
+    public void exitYesWritesSettingsAndEnds() throws Exception {
+        writeSettings(1, 2, 3, 4, 1, 0, 2, 5, 6);
+        start();
+        exitYes();
+        assertNull(SettingManager.instance);
+        byte[] settings = file("readme.dat");
+        assertEquals(18, settings.length);
+        assertEquals(2, stored(settings, 2));
+        assertEquals(6, stored(settings, 16));
+    }
+
+    @Test
+    public void exitNoReturnsToMenu() throws Exception {
+        start();
+        fire(new Command("Exit", Command.EXIT, 1));
+        screen("Do you want to exit application?");
+        pick(1);
+        screen(MENU);
+        assertNotNull(SettingManager.instance);
+    }
+}
