@@ -226,7 +226,6 @@ public final class DemoAppMenuItem extends Application{
         public Object run(Object context) {
 
             // The cast accepts null, and a null context takes the test-print branch below.
-            context.toString();
             net.rim.blackberry.api.mail.Message c = (net.rim.blackberry.api.mail.Message)context;
             
             Vector email_contents=new Vector();
@@ -239,7 +238,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -574,7 +573,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -663,7 +662,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -744,7 +743,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -860,7 +859,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -965,7 +964,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -1178,7 +1177,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -1377,7 +1376,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -1526,7 +1525,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -1667,7 +1666,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -1750,7 +1749,7 @@ public final class DemoAppMenuItem extends Application{
     			if(!fc.exists()){
     				 fc.create();
     				 OutputStream write=fc.openOutputStream();
-    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,1, 0, 1, 3, 32, 2, 88 };
+    				 byte[] setting_byte={0 ,100, 0 ,-56 ,1, 64 ,1, 64, 0, 1 ,0 ,0, 0, 1, 3, 32, 2, 88 };
     				 
     				 write.write(setting_byte);
     				 write.flush();
@@ -1894,10 +1893,10 @@ public final class DemoAppMenuItem extends Application{
     				// This renders only lines already queued by sendData2Printer and only while
     				// the page still has rows pending.
     				if (printInstance.rendered_total_lines>0 && printInstance.rendering_count>printInstance.rendered_pointer) {
-    					// The monitor passes the raw lef_m from settings, whereas the print
-    					// thread's own renderer uses the value rounded by blankAdjuster.
+    					// The monitor passes left_blank, rounded by blankAdjuster, as the print
+    					// thread's own renderer does.
     					oneLinePrintingRawData = printDataGenerator(printInstance.renderingMap.elementAt(printInstance.rendered_pointer).toString(), printInstance.currentUsedFont, 
-    							1, printInstance.print_mode ,printInstance.lef_m ,printInstance.rig_m);
+    							1, printInstance.print_mode ,printInstance.left_blank ,printInstance.rig_m);
     					// printDataGenerator returns the shared oneLinePrintRawBytes. The line
     					// must be copied out here before the next pass zeroes it. Line n lands at
     					// n × char_Height × 216, for example at 6912 × n bytes when char_Height is
@@ -2057,8 +2056,7 @@ public final class DemoAppMenuItem extends Application{
 		int page_length=2200;
 		
 		/**
-		 * Field initializers run before the constructor body, so these copy top_m and bot_m while
-		 * both are still 0.
+		 * Both constructors set these from top_m and bot_m once the settings are read.
 		 */
 		int top_blank=top_m;
 		int bottom_blank=bot_m;
@@ -2108,12 +2106,14 @@ public final class DemoAppMenuItem extends Application{
 				// This gives columns of 16-dot characters, one fewer than fit. For example,
 				// margins of 48 and 48 give (1728 − 96) / 16 − 1 = 101.
 				max_columns=(page_width-left_blank-right_blank)/(char_Width+column_space)-1;
-				// With zero top and bottom blanks this is 2200 / 32 = 68 rows. Mode 0 gives 137
-				// and mode 2 gives 34.
-				max_rows=(page_length-top_blank-bottom_blank)/(char_Height+row_space);
 				if (save_Paper_option==0||save_Paper_option==1) {
 					bot_m=0;
 				}
+				top_blank=top_m;
+				bottom_blank=bot_m;
+				// With zero top and bottom blanks this is 2200 / 32 = 68 rows. Mode 0 gives 137
+				// and mode 2 gives 34.
+				max_rows=(page_length-top_blank-bottom_blank)/(char_Height+row_space);
 				
 				info=BluetoothSerialPort.getSerialPortInfo();
 				device_List=toArray(info);
@@ -2175,10 +2175,12 @@ public final class DemoAppMenuItem extends Application{
 				left_blank=blankAdjuster(lef_m);
 				right_blank=blankAdjuster(rig_m);
 				max_columns=(page_width-left_blank-right_blank)/(char_Width+column_space)-1;
-				max_rows=(page_length-top_blank-bottom_blank)/(char_Height+row_space);
 				if (save_Paper_option==0||save_Paper_option==1) {
 					bot_m=0;
 				}
+				top_blank=top_m;
+				bottom_blank=bot_m;
+				max_rows=(page_length-top_blank-bottom_blank)/(char_Height+row_space);
 				printImage=true;
 				imageRawData=new byte[printImageData.length];
 				System.arraycopy(printImageData, 0, imageRawData, 0, printImageData.length);
@@ -2242,6 +2244,7 @@ public final class DemoAppMenuItem extends Application{
 									// reset per page, so renderingMap and renderingBuffer always
 									// start at index 0 of the current page.
 									rendered_pointer=0;					
+									pointer_rendered_count=0;
 									rendering_count=0;
 									current_page=page;
 									rendering_start_point=Rows_per_Loop;
@@ -2338,9 +2341,8 @@ public final class DemoAppMenuItem extends Application{
 									System.out.println("[Page Contents]");
 									//Print Space between Text and Bottom Margin
 									printedRows+=willPrintRows;
-									// bottom_blank keeps the value it had at field initialization,
-									// before the constructor set bot_m, which is 0. Nothing shown
-									// changes it, so this gap-and-footer block is skipped.
+									// bottom_blank is 0 unless save paper is 2, which fills the
+									// page to page_length with a gap and then the footer.
 									if (bottom_blank!=0) {
 										willPrintSpace=page_length-(top_blank+willPrintRows*(char_Height/increase_factor+row_space)+bottom_blank);
 										System.out.println("Print Space="+willPrintSpace);
@@ -2790,6 +2792,10 @@ public final class DemoAppMenuItem extends Application{
 			Image emailImage = Image.createImage(printspace, lines);
 
 			Graphics g = emailImage.getGraphics();
+			// A new image is white, which prints as dots, and the padded text can end 8 dots short
+			// of printspace: clear it to black first.
+			g.setColor(0);
+			g.fillRect(0, 0, printspace, lines);
 			for (int i = 0; i < loopLength; i++) {	
 				int start_x=0;
 				int start_y=0;

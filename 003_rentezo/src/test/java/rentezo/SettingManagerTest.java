@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Command;
@@ -19,20 +17,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.app.util.DeviceEntry;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
+import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEButton;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
+
+import stubs.Emulator;
 
 /**
  * Runs the settings MIDlet on MicroEmulator's headless device, with the device folder under a
@@ -58,23 +48,8 @@ public class SettingManagerTest {
     }
 
     private void start() throws InterruptedException {
-        EmulatorContext context = new EmulatorContext() {
-            private final DisplayComponent component = new NoUiDisplayComponent();
-            private final InputMethod input = keypad = new J2SEInputMethod();
-            private final DeviceDisplay display = new J2SEDeviceDisplay(this);
-            private final FontManager fonts = new J2SEFontManager();
-            public DisplayComponent getDisplayComponent() { return component; }
-            public InputMethod getDeviceInputMethod() { return input; }
-            public DeviceDisplay getDeviceDisplay() { return display; }
-            public FontManager getDeviceFontManager() { return fonts; }
-            public InputStream getResourceAsStream(String name) { return getClass().getResourceAsStream(name); }
-            public boolean platformRequest(String url) { return false; }
-        };
-        Common emulator = new Common(context);
-        emulator.initParams(new ArrayList<String>(Arrays.asList("--appclassloader", "system", "rentezo.SettingManager")),
-                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
-                J2SEDevice.class);
-        emulator.initMIDlet(true);
+        Emulator.boot(Arrays.asList("--appclassloader", "system", "rentezo.SettingManager")).initMIDlet(true);
+        keypad = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         screen(MENU);
     }
 
