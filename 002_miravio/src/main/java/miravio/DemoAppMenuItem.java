@@ -809,14 +809,14 @@ public final class DemoAppMenuItem extends Application{
 				evenDetails.addElement(singleEvent);
             	}
             	
-            	// Field labels are looked up verbatim, including the trailing colon and space, and
-            	// the printed line then adds another ": " after the key.
+            	// Field labels are looked up verbatim, including the trailing colon and space, which
+            	// the printed line keeps before the value.
             	String[] printItem={"Subject: ","Start: ","End: ","Location: ","Notes: "};
             	for (int i = 0; i < evenDetails.size(); i++) {
             		Hashtable tmp=(Hashtable)evenDetails.elementAt(i);
             		for (int j = 0; j < printItem.length; j++) {
             			if (tmp.containsKey(printItem[j])) {
-							email_contents.addElement(printItem[j]+": "+tmp.get(printItem[j]).toString());
+							email_contents.addElement(printItem[j]+tmp.get(printItem[j]).toString());
 						}
 					}
             		// Every event is followed by a blank separator line, even when none of its
@@ -923,7 +923,7 @@ public final class DemoAppMenuItem extends Application{
             		Hashtable tmp=(Hashtable)evenDetails.elementAt(i);
             		for (int j = 0; j < printItem.length; j++) {
             			if (tmp.containsKey(printItem[j])) {
-							email_contents.addElement(printItem[j]+": "+tmp.get(printItem[j]).toString());
+							email_contents.addElement(printItem[j]+tmp.get(printItem[j]).toString());
 						}
 					}
             		email_contents.addElement("                             ");
@@ -1028,11 +1028,12 @@ public final class DemoAppMenuItem extends Application{
 	    						label = ((PIMItem) c).getPIMList().getFieldLabel(fb);
 	    						if (label.equalsIgnoreCase("Name")) {
 	    							String Name="";
-	    							// Name parts are joined in reverse order with no separator, so
-	    							// {"A", "B"} gives "BA". Empty parts are skipped.
+	    							// Name parts are joined in reverse order, each followed by a space
+	    							// as the address parts are, so {"A", "B"} gives "B A ". Empty parts
+	    							// are skipped.
 	    							for (int m = list.length-1; m>=0; m--) {
 										if (list[m]!=null) {
-											Name = Name+list[m];
+											Name = Name+list[m]+" ";
 										}
 	    							}
 	    							printList.put("Name",Name);
@@ -1250,7 +1251,7 @@ public final class DemoAppMenuItem extends Application{
     							String Name="";
     							for (int m = list.length-1; m>=0; m--) {
 									if (list[m]!=null) {
-										Name = Name+list[m];
+										Name = Name+list[m]+" ";
 									}
     							}
     							printList.put("Name",Name);

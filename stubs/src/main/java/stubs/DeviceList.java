@@ -37,6 +37,16 @@ public class DeviceList implements ContactList, EventList, ToDoList, BlackBerryM
         return labels[field - FIRST_FIELD];
     }
 
+    /** The field whose label, without a trailing ": ", is name. */
+    int field(String name) {
+        for (int i = 0; i < labels.length; i++) {
+            if (labels[i].trim().replaceAll(":$", "").equals(name)) {
+                return FIRST_FIELD + i;
+            }
+        }
+        throw new IllegalArgumentException("No field " + name);
+    }
+
     int fieldCount() {
         return labels.length;
     }

@@ -52,7 +52,8 @@ public final class DeviceRunner {
                 }
             }
             if (item == null) {
-                throw new IllegalArgumentException("No menu item \"" + args[0] + "\" was registered");
+                throw new IllegalArgumentException("No menu item \"" + args[0] + "\" was registered; the driver"
+                        + " registers none that loadBitMap.dat marks as loaded (Reload Hooks resets it)");
             }
             Object context = args.length > 2 ? context(args[1], Integer.parseInt(args[2])) : null;
             runToEnd(item, context);
@@ -60,7 +61,8 @@ public final class DeviceRunner {
         return registered;
     }
 
-    private static Object context(String kind, int index) throws Exception {
+    /** The context of that kind at that index of the device data. */
+    public static Object context(String kind, int index) throws Exception {
         DeviceData data = DeviceData.get();
         if (kind.equals("email")) {
             return data.emails().get(index);
