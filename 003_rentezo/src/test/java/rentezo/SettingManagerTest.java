@@ -92,6 +92,20 @@ public class SettingManagerTest {
         fire(new Command("Back", Command.BACK, 1));
     }
 
+    /** Back, then SAVE (0) or CANCEL (1) on the prompt, which returns to the menu. */
+    private void backThen(int answer) throws InterruptedException {
+        back();
+        screen(PROMPT);
+        pick(answer);
+        screen(MENU);
+    }
+
+    /** Picks a menu entry and waits for its screen. */
+    private Displayable open(int entry, String title) throws InterruptedException {
+        pick(entry);
+        return screen(title);
+    }
+
     /** Types a digit on the focused field through the device's keypad, as the window does. */
     private void press(char digit, TextField field, String expected) throws InterruptedException {
         KeyEvent key = new KeyEvent(new java.awt.Canvas(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_0 + digit - '0', digit);
@@ -145,27 +159,19 @@ public class SettingManagerTest {
     public void marginsShowSaveAndGoBack() throws Exception {
         writeSettings(50, 20, 30, 40);
         start();
-        pick(0);
-        screen(MARGINS);
+        open(0, MARGINS);
         assertEquals("20", field(1).getString());
         assertEquals("40", field(3).getString());
         press('0', field(0), "500");
         save();
         stays(MARGINS);
         field(1).setString("99");
-        back();
-        screen(PROMPT);
-        pick(1);
-        screen(MENU);
-        pick(0);
-        screen(MARGINS);
+        backThen(1);
+        open(0, MARGINS);
         assertEquals("500", field(0).getString());
         assertEquals("20", field(1).getString());
         field(3).setString("44");
-        back();
-        screen(PROMPT);
-        pick(0);
-        screen(MENU);
+        backThen(0);
         exitYes();
         byte[] settings = file("readme.dat");
         assertEquals(500, stored(settings, 0));
@@ -177,8 +183,7 @@ public class SettingManagerTest {
     @Test
     public void emptyMarginOnBackLeavesPromptClosed() throws Exception {
         start();
-        pick(0);
-        screen(MARGINS);
+        open(0, MARGINS);
         field(2).setString("");
         try {
             back();
@@ -191,25 +196,17 @@ public class SettingManagerTest {
     /** Save stores the pick and stays; Back then CANCEL keeps it; Back then SAVE stores the next. */
     private void checkChoiceScreen(int entry, String title, int pos, int saved, int backSaved) throws Exception {
         start();
-        pick(entry);
-        List choices = (List) screen(title);
+        List choices = (List) open(entry, title);
         assertEquals(0, choices.getSelectedIndex());
         choices.setSelectedIndex(saved, true);
         save();
         stays(title);
         choices.setSelectedIndex(0, true);
-        back();
-        screen(PROMPT);
-        pick(1);
-        screen(MENU);
-        pick(entry);
-        choices = (List) screen(title);
+        backThen(1);
+        choices = (List) open(entry, title);
         assertEquals(saved, choices.getSelectedIndex());
         choices.setSelectedIndex(backSaved, true);
-        back();
-        screen(PROMPT);
-        pick(0);
-        screen(MENU);
+        backThen(0);
         exitYes();
         assertEquals(backSaved, stored(file("readme.dat"), pos));
     }
@@ -233,26 +230,18 @@ public class SettingManagerTest {
     public void imageResolutionSavesAndGoesBack() throws Exception {
         writeSettings(0, 0, 0, 0, 0, 0, 0, 800, 600);
         start();
-        pick(5);
-        screen(RESOLUTION);
+        open(5, RESOLUTION);
         assertEquals("800", field(0).getString());
         assertEquals("600", field(1).getString());
         field(0).setString("640");
         save();
         stays(RESOLUTION);
         field(1).setString("1");
-        back();
-        screen(PROMPT);
-        pick(1);
-        screen(MENU);
-        pick(5);
-        screen(RESOLUTION);
+        backThen(1);
+        open(5, RESOLUTION);
         assertEquals("600", field(1).getString());
         field(1).setString("480");
-        back();
-        screen(PROMPT);
-        pick(0);
-        screen(MENU);
+        backThen(0);
         exitYes();
         byte[] settings = file("readme.dat");
         assertEquals(640, stored(settings, 14));
@@ -264,20 +253,14 @@ public class SettingManagerTest {
         byte[] ones = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
         Files.write(new File(folder, "loadBitMap.dat").toPath(), ones);
         start();
-        pick(4);
-        assertEquals(1, ((List) screen(HOOKS)).getSelectedIndex());
+        assertEquals(1, ((List) open(4, HOOKS)).getSelectedIndex());
         save();
         screen(MENU);
         assertArrayEquals(ones, file("loadBitMap.dat"));
-        pick(4);
-        screen(HOOKS);
-        back();
-        screen(PROMPT);
-        pick(0);
-        screen(MENU);
+        open(4, HOOKS);
+        backThen(0);
         assertArrayEquals(ones, file("loadBitMap.dat"));
-        pick(4);
-        ((List) screen(HOOKS)).setSelectedIndex(0, true);
+        ((List) open(4, HOOKS)).setSelectedIndex(0, true);
         save();
         screen(MENU);
         assertArrayEquals(new byte[13], file("loadBitMap.dat"));
