@@ -124,16 +124,21 @@ public final class DeviceData {
         } else if (kind.equals("sms")) {
             textMessages.add(new Text(first(record, "From"), date(first(record, "Sent")), first(record, "Text")));
         } else {
-            String[] kinds = {"contact", "event", "task", "memo"};
-            DeviceList[] lists = {contacts, events, tasks, memos};
-            for (int i = 0; i < kinds.length; i++) {
-                if (kind.equals(kinds[i])) {
-                    lists[i].items.add(item(lists[i], record));
-                    return;
-                }
-            }
-            throw new IllegalArgumentException("No kind of record [" + kind + "]");
+            DeviceList list = list(kind);
+            list.items.add(item(list, record));
         }
+    }
+
+    /** The PIM list whose records are of that kind: contact, event, task or memo. */
+    DeviceList list(String kind) {
+        String[] kinds = {"contact", "event", "task", "memo"};
+        DeviceList[] lists = {contacts, events, tasks, memos};
+        for (int i = 0; i < kinds.length; i++) {
+            if (kind.equals(kinds[i])) {
+                return lists[i];
+            }
+        }
+        throw new IllegalArgumentException("No kind of record \"" + kind + "\"");
     }
 
     private static DeviceItem item(DeviceList list, Map<String, List<String>> record) throws ParseException {

@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.microedition.pim.PIM;
-
 import net.rim.blackberry.api.menuitem.ApplicationMenuItem;
 import net.rim.blackberry.api.menuitem.ApplicationMenuItemRepository;
 
@@ -69,14 +67,7 @@ public final class DeviceRunner {
         } else if (kind.equals("sms")) {
             return data.textMessages().get(index);
         }
-        String[] lists = {"contact", "event", "task", "memo"};
-        int[] types = {PIM.CONTACT_LIST, PIM.EVENT_LIST, PIM.TODO_LIST, DeviceData.MEMO_LIST};
-        for (int i = 0; i < lists.length; i++) {
-            if (kind.equals(lists[i])) {
-                return data.list(types[i]).items.get(index);
-            }
-        }
-        throw new IllegalArgumentException("No context kind \"" + kind + "\"");
+        return data.list(kind).items.get(index);
     }
 
     /**
