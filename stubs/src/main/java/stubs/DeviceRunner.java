@@ -26,8 +26,13 @@ public final class DeviceRunner {
     }
 
     public static void main(String[] args) throws Exception {
-        run(args);
-        // MicroEmulator's timers would keep the process alive.
+        // MicroEmulator's timers would keep the process alive, after a failure too.
+        try {
+            run(args);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            System.exit(1);
+        }
         System.exit(0);
     }
 
