@@ -1845,8 +1845,8 @@ public final class DemoAppMenuItem extends Application{
     	}
     	/**
     	 * The loop does two jobs. It enforces a 360000 ms (6 minute) limit on any single wait for
-    	 * a printer reply, and it renders queued text lines into renderingBuffer one line per
-    	 * pass.
+    	 * the printer to acknowledge, and it renders queued text lines into renderingBuffer one
+    	 * line per pass.
     	 */
     	public void run(){
     		while(monitor_Alive){
@@ -2018,7 +2018,9 @@ public final class DemoAppMenuItem extends Application{
 		int rendered_total_lines=1;
 		int loop_rendered_total_lines=0;
 		int rendering_start_point=4;
-		byte[] renderingBuffer=new byte[432*1024];
+		// The monitor renders up to 137 − 8 = 129 rows of a mode 0 page, 16 × 216 bytes each: 17
+		// blocks of 432 × 64 bytes.
+		byte[] renderingBuffer=new byte[432*64*17];
 		CustomFont currentUsedFont=null;
 		boolean isFull=false;
 		
@@ -2224,9 +2226,11 @@ public final class DemoAppMenuItem extends Application{
 		public void run() 
 		{ 
 				try { 	
-					if(device_index==-1)
+					if(device_index==-1) {
 					   System.out.println("No Bluetooth Device Found!");
-					else {
+					   setPrintTaskStatus(true);
+					   removeDialogFromStack(screen);
+					} else {
 						System.out.println("btspp URL="+info[device_index].toString());
 						 _bluetoothConnection= (StreamConnection)Connector.open(info[device_index].toString()+Bluetooth_Options, Connector.READ_WRITE,true);
 					 	 _din=_bluetoothConnection.openDataInputStream();
@@ -2324,6 +2328,10 @@ public final class DemoAppMenuItem extends Application{
 											 if (pointer_rendered_count>=next_loop_rows||pointer_rendered_count==(willPrintRows-Rows_per_Loop)) {
 												 isRenderingBufferEnoughToPrint=true;
 												 System.arraycopy(renderingBuffer, header_pos, tmp1, 0, buffer_actual_size);
+											 } else if (_bluetoothConnection==null) {
+												 // The monitor closed the link on a timeout and
+												 // renders no more rows.
+												 throw new IOException("Print ended on a timeout");
 											 } else {
 												 try {
 													 Thread.sleep(10);
@@ -2387,8 +2395,14 @@ public final class DemoAppMenuItem extends Application{
 			} 
 			} catch(IOException e) {
 				 System.out.println("[0]"+e.toString());
+				 closeBluetoothConnection();
+				 setPrintTaskStatus(true);
+				 removeDialogFromStack(screen);
 			} catch (net.rim.device.api.system.UnsupportedOperationException e) {
 				System.out.println("[1]"+e.toString());
+				closeBluetoothConnection();
+				setPrintTaskStatus(true);
+				removeDialogFromStack(screen);
 			}
 		} 
 		
@@ -2565,12 +2579,12 @@ public final class DemoAppMenuItem extends Application{
 					_dout.flush();
 					setTimeoutCheckFlag(true);
 					_din.read(response);
-					setTimeoutCheckFlag(false);
 					//resend the same chunk unless the printer acknowledges it
 					replyCommand rCommand=new replyCommand();
 					rCommand.setCommand(response);
 					boolean status=rCommand.getReplyStatus();
 					if (status) {
+						setTimeoutCheckFlag(false);
 						System.out.println("Get Acknowledge from Printer");
 						sendCountSize+=sendLength;
 					} else {
@@ -2643,15 +2657,14 @@ public final class DemoAppMenuItem extends Application{
 						}
 					}
 					sending_count++;
-					// The flag is raised only while waiting for the printer's reply, so the
-					// monitor's 360000 ms limit counts blocked reading time, not rendering or
-					// sending time.
+					// The flag is raised while waiting for the printer to acknowledge the chunk,
+					// resends included, so the monitor's 360000 ms limit counts that time, not
+					// rendering time.
 					setTimeoutCheckFlag(true);
 					Thread.sleep(5);
 					System.out.println("[Watch on Sending Data(3)]:"+System.currentTimeMillis());
 					_din.read(response);
 					System.out.println("[Watch on Sending Data(4)]:"+System.currentTimeMillis());
-					setTimeoutCheckFlag(false);
 					//resend the same chunk unless the printer acknowledges it
 					replyCommand rCommand=new replyCommand();
 					rCommand.setCommand(response);
@@ -2660,6 +2673,7 @@ public final class DemoAppMenuItem extends Application{
 					// sent again, so a printer that never acknowledges keeps this loop running
 					// until the monitor closes the link.
 					if (status) {
+						setTimeoutCheckFlag(false);
 						sendCountSize+=sendLength;
 					}
 					rCommand=null;

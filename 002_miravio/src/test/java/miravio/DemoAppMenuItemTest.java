@@ -3,14 +3,20 @@ package miravio;
 import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +69,11 @@ public class DemoAppMenuItemTest extends DeviceTest {
         BufferedImage page = print("Print...", null);
         assertEquals(4 * 16 + 100, page.getHeight());
         assertPage(page, 16, 8, tops(0, 16, 4), TEST, TEST, TEST, TEST);
+        // With no top and bottom a page holds 2200 / 16 = 137 lines, 129 of them rendered ahead.
+        String[] lines = mailLines(137);
+        page = print("Print...", mail(lines));
+        assertEquals(137 * 16 + 100, page.getHeight());
+        assertPage(page, 16, 8, tops(0, 16, 137), lines);
     }
 
     @Test
@@ -112,16 +123,8 @@ public class DemoAppMenuItemTest extends DeviceTest {
     public void printOfMoreThanOnePage() throws Exception {
         // With no top and bottom, a page holds 2200 / 32 = 68 lines.
         settings(0, 0, 320, 320, 1, 0, 1);
-        String[] lines = new String[83];
-        lines[0] = "From     :";
-        lines[1] = "Sent     :";
-        lines[2] = "Subject  :";
-        StringBuilder body = new StringBuilder();
-        for (int i = 3; i < lines.length; i++) {
-            lines[i] = "Line " + (i - 2);
-            body.append(lines[i]).append('\n');
-        }
-        BufferedImage page = print("Print...", new Message(null, null, null, body.toString()));
+        String[] lines = mailLines(83);
+        BufferedImage page = print("Print...", mail(lines));
         assertEquals(68 * 32 + 100 + 15 * 32 + 100, page.getHeight());
         int[] tops = new int[lines.length];
         System.arraycopy(tops(0, 32, 68), 0, tops, 0, 68);
@@ -133,28 +136,10 @@ public class DemoAppMenuItemTest extends DeviceTest {
     public void unacknowledgedChunkIsSentAgain() throws Exception {
         final ServerSocket refusing = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty("printer.port", String.valueOf(refusing.getLocalPort()));
-        final List<byte[]> chunks = new ArrayList<byte[]>();
-        final List<Integer> sequences = new ArrayList<Integer>();
-        Thread printer = new Thread() {
-            public void run() {
-                try (Socket link = refusing.accept()) {
-                    DataInputStream in = new DataInputStream(link.getInputStream());
-                    byte[] command = new byte[8];
-                    for (in.readFully(command); command[1] != 0x53; in.readFully(command)) {
-                        byte[] data = new byte[(command[5] & 0xff) + 256 * (command[6] & 0xff)];
-                        in.readFully(data);
-                        chunks.add(data);
-                        sequences.add(Integer.valueOf(command[2]));
-                        // The 30th command, a chunk with text in it, is refused once.
-                        byte type = chunks.size() == 30 ? (byte) 0x15 : 0x41;
-                        link.getOutputStream().write(new byte[] {0x16, type, command[2], 0, 0, 0, 0, 0x03});
-                    }
-                } catch (IOException e) {
-                    chunks.clear();
-                }
-            }
-        };
-        printer.start();
+        List<byte[]> chunks = new ArrayList<byte[]>();
+        List<Integer> sequences = new ArrayList<Integer>();
+        // The 30th command, a chunk with text in it, is refused once.
+        Thread printer = printer(refusing, 30, 30, chunks, sequences);
         run("Print...", null);
         printer.join();
         refusing.close();
@@ -170,5 +155,125 @@ public class DemoAppMenuItemTest extends DeviceTest {
             sent += chunk.length;
         }
         assertEquals((100 + 4 * 32 + 100 + 4) * 216, sent);
+    }
+
+    @Test
+    public void printThatCannotStartEndsAndClosesItsDialog() throws Exception {
+        // No printer paired: the choice answers -1
+        System.setProperty("bluetooth.printers", "");
+        String console = console("Print...");
+        assertTrue(console.contains("No Bluetooth Device Found!"));
+        assertTrue(console.contains("[Screen closed] Device is starting to print"));
+        assertFalse(console.contains("is still running"));
+        // A paired printer that cannot be reached
+        System.setProperty("bluetooth.printers", "Test printer");
+        ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("printer.port", String.valueOf(gone.getLocalPort()));
+        gone.close();
+        console = console("Print...");
+        assertTrue(console.contains("[0]java.net.ConnectException"));
+        assertTrue(console.contains("[Screen closed] Device is starting to print"));
+        assertFalse(console.contains("is still running"));
+    }
+
+    @Test
+    public void printerThatNeverAcknowledgesTimesOut() throws Exception {
+        ServerSocket refusing = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("printer.port", String.valueOf(refusing.getLocalPort()));
+        List<byte[]> chunks = Collections.synchronizedList(new ArrayList<byte[]>());
+        // The print mode is acknowledged, every chunk of dots refused.
+        Thread printer = printer(refusing, 2, Integer.MAX_VALUE, chunks, new ArrayList<Integer>());
+        // Nine lines: the monitor thread renders lines 5 to 9 ahead.
+        item("Print...").run(mail(mailLines(9)));
+        Thread print = driverThread("PrintThread");
+        Thread monitor = driverThread("monitorThread");
+        while (chunks.size() < 3) {
+            Thread.sleep(10);
+        }
+        // The monitor's clock runs on while the chunk is refused and sent again.
+        Method waiting = print.getClass().getMethod("getTimeoutCheckFlag");
+        waiting.setAccessible(true);
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
+            assertTrue((Boolean) waiting.invoke(print));
+        }
+        // Six minutes on, the monitor ends the print, rows still pending.
+        Field clock = monitor.getClass().getDeclaredField("startSystemTimeInMs");
+        clock.setAccessible(true);
+        clock.setLong(monitor, clock.getLong(monitor) - 360000);
+        print.join(20000);
+        monitor.join(20000);
+        assertFalse(print.isAlive());
+        assertFalse(monitor.isAlive());
+        printer.join();
+        refusing.close();
+    }
+
+    /**
+     * A printer on the socket: it keeps each command's dots in chunks and its sequence ID in
+     * sequences, and answers each command, refusing the first to the last refused by their count,
+     * until the job or the link ends.
+     */
+    private static Thread printer(final ServerSocket socket, final int firstRefused, final int lastRefused,
+            final List<byte[]> chunks, final List<Integer> sequences) {
+        Thread printer = new Thread() {
+            public void run() {
+                try (Socket link = socket.accept()) {
+                    DataInputStream in = new DataInputStream(link.getInputStream());
+                    byte[] command = new byte[8];
+                    for (in.readFully(command); command[1] != 0x53; in.readFully(command)) {
+                        byte[] data = new byte[(command[5] & 0xff) + 256 * (command[6] & 0xff)];
+                        in.readFully(data);
+                        chunks.add(data);
+                        sequences.add(Integer.valueOf(command[2]));
+                        boolean refused = chunks.size() >= firstRefused && chunks.size() <= lastRefused;
+                        byte type = refused ? (byte) 0x15 : 0x41;
+                        link.getOutputStream().write(new byte[] {0x16, type, command[2], 0, 0, 0, 0, 0x03});
+                    }
+                } catch (IOException e) {
+                    // the driver closed the link
+                }
+            }
+        };
+        printer.start();
+        return printer;
+    }
+
+    /** The email lines as printed: its empty headers, then numbered lines up to count. */
+    private static String[] mailLines(int count) {
+        String[] lines = new String[count];
+        lines[0] = "From     :";
+        lines[1] = "Sent     :";
+        lines[2] = "Subject  :";
+        for (int i = 3; i < count; i++) {
+            lines[i] = "Line " + (i - 2);
+        }
+        return lines;
+    }
+
+    private static Message mail(String[] lines) {
+        return new Message(null, null, null, String.join("\n", Arrays.asList(lines).subList(3, lines.length)));
+    }
+
+    /** Runs the item with no message and returns what the phone and the runner printed meanwhile. */
+    private String console(String name) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            run(name, null);
+        } finally {
+            System.setOut(out);
+        }
+        return console.toString();
+    }
+
+    /** The running thread of the driver's class of that name. */
+    private static Thread driverThread(String name) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("miravio.DemoAppMenuItem$" + name) && thread.isAlive()) {
+                return thread;
+            }
+        }
+        throw new AssertionError("No " + name + " is running");
     }
 }

@@ -74,18 +74,37 @@ public abstract class DeviceTest {
         return items;
     }
 
-    /** Runs the named menu item on the context, as the phone's menu does, to the end of its threads. */
-    protected void run(String name, Object context) throws Exception {
+    /** The menu item of that name, registered by the last start of the driver or by a new one. */
+    protected ApplicationMenuItem item(String name) throws Exception {
         if (items == null) {
             start();
         }
         for (ApplicationMenuItem item : items.keySet()) {
             if (item.toString().equals(name)) {
-                DeviceRunner.runToEnd(item, context);
-                return;
+                return item;
             }
         }
-        fail(name + " was not registered");
+        throw new AssertionError(name + " was not registered");
+    }
+
+    /**
+     * Runs the named menu item on the context, as the phone's menu does, to the end of its threads;
+     * it fails when they have not ended within a minute.
+     */
+    protected void run(String name, final Object context) throws Exception {
+        final ApplicationMenuItem item = item(name);
+        Thread menu = new Thread() {
+            public void run() {
+                try {
+                    DeviceRunner.runToEnd(item, context);
+                } catch (InterruptedException e) {
+                    // left running
+                }
+            }
+        };
+        menu.start();
+        menu.join(60000);
+        assertFalse(name + " has not ended", menu.isAlive());
     }
 
     /** Runs the item and returns the page that the printer stand-in printed. */
