@@ -21,10 +21,8 @@ import javax.microedition.pim.Event;
 import javax.microedition.pim.EventList;
 import javax.microedition.pim.PIM;
 import javax.microedition.pim.PIMItem;
-import javax.microedition.pim.PIMList;
 import javax.microedition.pim.ToDo;
 import javax.microedition.pim.ToDoList;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.TextMessage;
 
 import net.rim.blackberry.api.mail.Address;
@@ -692,11 +690,11 @@ public final class DemoAppMenuItem extends Application{
             	// The sender and timestamp lines are left out when absent. The body goes in as a
             	// single element after a dashed separator.
             	TextMessage c1 = (TextMessage)context;
-                String sms_Address=((Message) c1).getAddress();
+                String sms_Address=c1.getAddress();
                 if (sms_Address!= null) {    
                 	email_contents.addElement("From:" + sms_Address);
                 } 
-            	Date sms_Date=((Message) c1).getTimestamp();
+            	Date sms_Date=c1.getTimestamp();
             	String date_string="";
             	if(sms_Date!=null){   
                 	date_string = sms_Date.toString();
@@ -772,32 +770,32 @@ public final class DemoAppMenuItem extends Application{
             	
             	Vector evenDetails=new Vector();
             	EventList eventList = (EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_ONLY);
-            	Enumeration e = ((PIMList) eventList).items();
+            	Enumeration e = eventList.items();
             	while (e.hasMoreElements()) {
 				Event event = (Event) e.nextElement();
-				int[] fieldIds = ((PIMItem) event).getFields();
+				int[] fieldIds = event.getFields();
 				// This is keyed by field label. For a field with several values only the last one
 				// is kept.
 				Hashtable singleEvent = new Hashtable();
 				for (int index = 0; index < fieldIds.length; index++) {
 					int id = fieldIds[index];
-					int fieldDataType = ((PIMItem) event).getPIMList().getFieldDataType(id);
+					int fieldDataType = event.getPIMList().getFieldDataType(id);
 					if(fieldDataType==PIMItem.STRING || fieldDataType==PIMItem.DATE){
 						switch (fieldDataType) {
 						case PIMItem.STRING:
-							for (int j = 0; j < ((PIMItem) event).countValues(id); j++) {
-								String value = ((PIMItem) event).getString(id, j);
-								singleEvent.put(((PIMItem) event).getPIMList().getFieldLabel(id), value);
-								System.out.println(((PIMItem) event).getPIMList().getFieldLabel(id) + "=" + value);
+							for (int j = 0; j < event.countValues(id); j++) {
+								String value = event.getString(id, j);
+								singleEvent.put(event.getPIMList().getFieldLabel(id), value);
+								System.out.println(event.getPIMList().getFieldLabel(id) + "=" + value);
 							}
 							break;
 						
 						case PIMItem.DATE:
 
-							for (int j = 0; j < ((PIMItem) event).countValues(id); j++) {
-								long value = ((PIMItem) event).getDate(id, j);
-								singleEvent.put(((PIMItem) event).getPIMList().getFieldLabel(id), new Date(value).toString());
-								System.out.println(((PIMItem) event).getPIMList().getFieldLabel(id) + "=" + new Date(value).toString());
+							for (int j = 0; j < event.countValues(id); j++) {
+								long value = event.getDate(id, j);
+								singleEvent.put(event.getPIMList().getFieldLabel(id), new Date(value).toString());
+								System.out.println(event.getPIMList().getFieldLabel(id) + "=" + new Date(value).toString());
 							}
 							break;
 
@@ -888,26 +886,26 @@ public final class DemoAppMenuItem extends Application{
             	
             	Vector evenDetails=new Vector();
 				Event event = (Event) context;
-				int[] fieldIds = ((PIMItem) event).getFields();
+				int[] fieldIds = event.getFields();
 				Hashtable singleEvent = new Hashtable();
 				for (int index = 0; index < fieldIds.length; index++) {
 					int id = fieldIds[index];
-					int fieldDataType = ((PIMItem) event).getPIMList().getFieldDataType(id);
+					int fieldDataType = event.getPIMList().getFieldDataType(id);
 					if(fieldDataType==PIMItem.STRING || fieldDataType==PIMItem.DATE){
 						switch (fieldDataType) {
 						case PIMItem.DATE:
-							for (int j = 0; j < ((PIMItem) event).countValues(id); j++) {
-								long value = ((PIMItem) event).getDate(id, j);
-								singleEvent.put(((PIMItem) event).getPIMList().getFieldLabel(id), new Date(value).toString());
-								System.out.println(((PIMItem) event).getPIMList().getFieldLabel(id) + "=" + new Date(value).toString());
+							for (int j = 0; j < event.countValues(id); j++) {
+								long value = event.getDate(id, j);
+								singleEvent.put(event.getPIMList().getFieldLabel(id), new Date(value).toString());
+								System.out.println(event.getPIMList().getFieldLabel(id) + "=" + new Date(value).toString());
 							}
 							break;
 
 						case PIMItem.STRING:
-							for (int j = 0; j < ((PIMItem) event).countValues(id); j++) {
-								String value = ((PIMItem) event).getString(id, j);
-								singleEvent.put(((PIMItem) event).getPIMList().getFieldLabel(id), value);
-								System.out.println(((PIMItem) event).getPIMList().getFieldLabel(id) + "=" + value);
+							for (int j = 0; j < event.countValues(id); j++) {
+								String value = event.getString(id, j);
+								singleEvent.put(event.getPIMList().getFieldLabel(id), value);
+								System.out.println(event.getPIMList().getFieldLabel(id) + "=" + value);
 							}
 							break;
 
@@ -991,7 +989,7 @@ public final class DemoAppMenuItem extends Application{
     				fc.close();
     			}		
             	ContactList contactList =(ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST,PIM.READ_ONLY);
-            	Enumeration enums = ((PIMList) contactList).items();
+            	Enumeration enums = contactList.items();
 		    	int dataType;
 		    	String label="";
 		    	Hashtable printList=new Hashtable();
@@ -1001,18 +999,18 @@ public final class DemoAppMenuItem extends Application{
 		    		int[] fberginFields = c.getFields();
 	    			for (int index = 0; index < fberginFields.length; index++) {
 	    				int fb = fberginFields[index];
-	    				dataType = ((PIMItem) c).getPIMList().getFieldDataType(fb);
+	    				dataType = c.getPIMList().getFieldDataType(fb);
 	    				if (dataType == PIMItem.STRING) {                        
-	    					for(int j = 0; j < ((PIMItem)c).countValues(fb); j++){
-	    						String value = ((PIMItem) c).getString(fb, j);
-	    						String attr_Name=getAttributeName(((PIMItem) c).getAttributes(fb, j));
-	    						label = ((PIMItem) c).getPIMList().getFieldLabel(fb);
+	    					for(int j = 0; j < c.countValues(fb); j++){
+	    						String value = c.getString(fb, j);
+	    						String attr_Name=getAttributeName(c.getAttributes(fb, j));
+	    						label = c.getPIMList().getFieldLabel(fb);
 	    						// All telephone values are joined into one entry, one
 	    						// "(attribute)value" per line.
 	    						if (label.equalsIgnoreCase("Tel")) {
 		    						String telephone="";
 		    						if (printList.containsKey("Tel")) {
-										telephone=(String)printList.get("Tel")+"\n";
+										telephone=printList.get("Tel")+"\n";
 									}
 		    						telephone=telephone+"("+attr_Name+")"+value;
 		    						printList.put("Tel", telephone.trim());
@@ -1023,9 +1021,9 @@ public final class DemoAppMenuItem extends Application{
 	    					} 
 	    				}else if (dataType == PIMItem.STRING_ARRAY) {
 	    					String[] list=null;
-	    					for(int j = 0; j < ((PIMItem)c).countValues(fb); j++){	
-	    						list = ((PIMItem)c).getStringArray(fb, j);
-	    						label = ((PIMItem) c).getPIMList().getFieldLabel(fb);
+	    					for(int j = 0; j < c.countValues(fb); j++){	
+	    						list = c.getStringArray(fb, j);
+	    						label = c.getPIMList().getFieldLabel(fb);
 	    						if (label.equalsIgnoreCase("Name")) {
 	    							String Name="";
 	    							// Name parts are joined in reverse order, each followed by a space
@@ -1042,9 +1040,9 @@ public final class DemoAppMenuItem extends Application{
 									// one "(attribute)" line per value with its parts separated by
 									// spaces.
 									String Address="";
-									String attr_Name=getAttributeName(((PIMItem) c).getAttributes(fb, j));
+									String attr_Name=getAttributeName(c.getAttributes(fb, j));
 									if (printList.containsKey("Address")) {
-										Address=(String)printList.get("Address")+"\n";
+										Address=printList.get("Address")+"\n";
 									}
 									Address=Address+"("+attr_Name+")";
 									for (int m = 0; m<list.length; m++) {
@@ -1065,13 +1063,13 @@ public final class DemoAppMenuItem extends Application{
 		    				// already hold several lines.
 		    				switch (i) {
 							case 3:
-								object_print="Telephone:\n"+(String)printList.get(printIndex[i]);
+								object_print="Telephone:\n"+printList.get(printIndex[i]);
 								break;
 							case 5:
-								object_print="Address  :\n"+(String)printList.get(printIndex[i]);
+								object_print="Address  :\n"+printList.get(printIndex[i]);
 								break;
 							default:
-								object_print=printIndex[i]+":"+(String)printList.get(printIndex[i]);
+								object_print=printIndex[i]+":"+printList.get(printIndex[i]);
 								break;
 							}
 		    				int CRLF_index=-1;
@@ -1217,24 +1215,24 @@ public final class DemoAppMenuItem extends Application{
                     int fb = fberginFields[index];
                     
                     //get field type.
-                    dataType = ((PIMItem) c).getPIMList().getFieldDataType(fb);
+                    dataType = c.getPIMList().getFieldDataType(fb);
                     
                     //if the field type is string, do appropriate actions.
                     if (dataType == PIMItem.STRING) {
-                        for (int j = 0; j < ((PIMItem) c).countValues(fb); j++) {
+                        for (int j = 0; j < c.countValues(fb); j++) {
                             
                             //Pick up the field and attribute for this entry.
-                            String value = ((PIMItem) c).getString(fb, j);
-                            String attr_Name=getAttributeName(((PIMItem) c).getAttributes(fb, j));
+                            String value = c.getString(fb, j);
+                            String attr_Name=getAttributeName(c.getAttributes(fb, j));
                             
                             //Get its label, and do something special if 
                             //it is "Telephone."  Otherwise just add it 
                             //to the person's name-value hashTable.
-                            label = ((PIMItem) c).getPIMList().getFieldLabel(fb);
+                            label = c.getPIMList().getFieldLabel(fb);
                             if (label.equalsIgnoreCase("Tel")) {
 	    						String telephone="";
 	    						if (printList.containsKey("Tel")) {
-									telephone=(String)printList.get("Tel")+"\n";
+									telephone=printList.get("Tel")+"\n";
 								}
 	    						telephone=telephone+"("+attr_Name+")"+value;
 	    						printList.put("Tel", telephone.trim());
@@ -1244,9 +1242,9 @@ public final class DemoAppMenuItem extends Application{
                         }
                     }else if (dataType == PIMItem.STRING_ARRAY) {
     					String[] list=null;
-    					for(int j = 0; j < ((PIMItem)c).countValues(fb); j++){	
-    						list = ((PIMItem)c).getStringArray(fb, j);
-    						label = ((PIMItem) c).getPIMList().getFieldLabel(fb);
+    					for(int j = 0; j < c.countValues(fb); j++){	
+    						list = c.getStringArray(fb, j);
+    						label = c.getPIMList().getFieldLabel(fb);
     						if (label.equalsIgnoreCase("Name")) {
     							String Name="";
     							for (int m = list.length-1; m>=0; m--) {
@@ -1257,9 +1255,9 @@ public final class DemoAppMenuItem extends Application{
     							printList.put("Name",Name);
 							}else {
 								String Address="";
-								String attr_Name=getAttributeName(((PIMItem) c).getAttributes(fb, j));
+								String attr_Name=getAttributeName(c.getAttributes(fb, j));
 								if (printList.containsKey("Address")) {
-									Address=(String)printList.get("Address")+"\n";
+									Address=printList.get("Address")+"\n";
 								}
 								Address=Address+"("+attr_Name+")";
 								for (int m = 0; m<list.length; m++) {
@@ -1278,13 +1276,13 @@ public final class DemoAppMenuItem extends Application{
 	    				String object_print="";
 	    				switch (i) {
 						case 3:
-							object_print="Telephone:\n"+(String)printList.get(printIndex[i]);
+							object_print="Telephone:\n"+printList.get(printIndex[i]);
 							break;
 						case 5:
-							object_print="Address  :\n"+(String)printList.get(printIndex[i]);
+							object_print="Address  :\n"+printList.get(printIndex[i]);
 							break;
 						default:
-							object_print=printIndex[i]+":"+(String)printList.get(printIndex[i]);
+							object_print=printIndex[i]+":"+printList.get(printIndex[i]);
 							break;
 						}
 	    				int CRLF_index=-1;
@@ -1404,7 +1402,7 @@ public final class DemoAppMenuItem extends Application{
     				fc.close();
     			}		
             	ToDoList todoList =(ToDoList)PIM.getInstance().openPIMList(PIM.TODO_LIST,PIM.READ_ONLY);
-            	Enumeration enums = ((PIMList) todoList).items();
+            	Enumeration enums = todoList.items();
 		    	int dataType;
 		    	while (enums.hasMoreElements()) {
 		    		ToDo task = (ToDo)enums.nextElement();
@@ -1412,39 +1410,39 @@ public final class DemoAppMenuItem extends Application{
 	    			Hashtable singleEvent = new Hashtable();
 	    			for (int index = 0; index < fberginFields.length; index++) {
 	    				int fb = fberginFields[index];
-	    				dataType = ((PIMItem) task).getPIMList().getFieldDataType(fb);
+	    				dataType = task.getPIMList().getFieldDataType(fb);
 	    				switch (dataType) {
 						// Boolean fields are only logged, never printed.
 						case PIMItem.BOOLEAN:
-							for(int j = 0; j < ((PIMItem) task).countValues(fb); j++) {                        
-			                    boolean value = ((PIMItem) task).getBoolean(fb, j);
-			                    System.out.println(((PIMItem) task).getPIMList().getFieldLabel(fb) + "=" + value);
+							for(int j = 0; j < task.countValues(fb); j++) {                        
+			                    boolean value = task.getBoolean(fb, j);
+			                    System.out.println(task.getPIMList().getFieldLabel(fb) + "=" + value);
 			                }
 							break;
 							
 						case PIMItem.DATE:
-							for(int j = 0; j < ((PIMItem) task).countValues(fb); j++) {                        
-			                    long value = ((PIMItem) task).getDate(fb, j);
-			                    singleEvent.put(((PIMItem) task).getPIMList().getFieldLabel(fb), new Date(value).toString());
-			                    System.out.println(((PIMItem) task).getPIMList().getFieldLabel(fb) + "=" + new Date(value).toString());
+							for(int j = 0; j < task.countValues(fb); j++) {                        
+			                    long value = task.getDate(fb, j);
+			                    singleEvent.put(task.getPIMList().getFieldLabel(fb), new Date(value).toString());
+			                    System.out.println(task.getPIMList().getFieldLabel(fb) + "=" + new Date(value).toString());
 			                }
 							break;
 							
 						case PIMItem.INT:
-							for(int j = 0; j < ((PIMItem) task).countValues(fb); j++) {                        
-			                    int value = ((PIMItem) task).getInt(fb, j);
+							for(int j = 0; j < task.countValues(fb); j++) {                        
+			                    int value = task.getInt(fb, j);
 			                    // The int is stored as its decimal string, because the "".trim()
 			                    // only appends an empty string.
-			                    singleEvent.put(((PIMItem) task).getPIMList().getFieldLabel(fb), value+"".trim());
-			                    System.out.println(((PIMItem) task).getPIMList().getFieldLabel(fb) + "=" + value);
+			                    singleEvent.put(task.getPIMList().getFieldLabel(fb), value+"".trim());
+			                    System.out.println(task.getPIMList().getFieldLabel(fb) + "=" + value);
 			                }
 							break;
 							
 						case PIMItem.STRING:
-							for(int j = 0; j < ((PIMItem) task).countValues(fb); j++) {                        
-			                    String value = ((PIMItem) task).getString(fb, j);
-			                    singleEvent.put(((PIMItem) task).getPIMList().getFieldLabel(fb), value);
-			                    System.out.println(((PIMItem) task).getPIMList().getFieldLabel(fb) + "=" + value);
+							for(int j = 0; j < task.countValues(fb); j++) {                        
+			                    String value = task.getString(fb, j);
+			                    singleEvent.put(task.getPIMList().getFieldLabel(fb), value);
+			                    System.out.println(task.getPIMList().getFieldLabel(fb) + "=" + value);
 			                }
 							break;
 
@@ -1558,36 +1556,36 @@ public final class DemoAppMenuItem extends Application{
     			Hashtable singleEvent = new Hashtable();
     			for (int index = 0; index < fberginFields.length; index++) {
     				int fb = fberginFields[index];
-    				int dataType = ((PIMItem) task).getPIMList().getFieldDataType(fb);
+    				int dataType = task.getPIMList().getFieldDataType(fb);
 	    			switch (dataType) {
 					case PIMItem.BOOLEAN:
-						for(int j = 0; j < ((PIMItem) task).countValues(fb); j++) {                        
-		                    boolean value = ((PIMItem) task).getBoolean(fb, j);
-		                    System.out.println(((PIMItem) task).getPIMList().getFieldLabel(fb) + "=" + value);
+						for(int j = 0; j < task.countValues(fb); j++) {                        
+		                    boolean value = task.getBoolean(fb, j);
+		                    System.out.println(task.getPIMList().getFieldLabel(fb) + "=" + value);
 		                }
 						break;
 						
 					case PIMItem.DATE:
-						for(int j = 0; j < ((PIMItem) task).countValues(fb); j++) {                        
-		                    long value = ((PIMItem) task).getDate(fb, j);
-		                    singleEvent.put(((PIMItem) task).getPIMList().getFieldLabel(fb), new Date(value).toString());
-		                    System.out.println(((PIMItem) task).getPIMList().getFieldLabel(fb) + "=" + new Date(value).toString());
+						for(int j = 0; j < task.countValues(fb); j++) {                        
+		                    long value = task.getDate(fb, j);
+		                    singleEvent.put(task.getPIMList().getFieldLabel(fb), new Date(value).toString());
+		                    System.out.println(task.getPIMList().getFieldLabel(fb) + "=" + new Date(value).toString());
 		                }
 						break;
 						
 					case PIMItem.INT:
-						for(int j = 0; j < ((PIMItem) task).countValues(fb); j++) {                        
-		                    int value = ((PIMItem) task).getInt(fb, j);
-		                    singleEvent.put(((PIMItem) task).getPIMList().getFieldLabel(fb), value+"".trim());
-		                    System.out.println(((PIMItem) task).getPIMList().getFieldLabel(fb) + "=" + value);
+						for(int j = 0; j < task.countValues(fb); j++) {                        
+		                    int value = task.getInt(fb, j);
+		                    singleEvent.put(task.getPIMList().getFieldLabel(fb), value+"".trim());
+		                    System.out.println(task.getPIMList().getFieldLabel(fb) + "=" + value);
 		                }
 						break;
 						
 					case PIMItem.STRING:
-						for(int j = 0; j < ((PIMItem) task).countValues(fb); j++) {                        
-		                    String value = ((PIMItem) task).getString(fb, j);
-		                    singleEvent.put(((PIMItem) task).getPIMList().getFieldLabel(fb), value);
-		                    System.out.println(((PIMItem) task).getPIMList().getFieldLabel(fb) + "=" + value);
+						for(int j = 0; j < task.countValues(fb); j++) {                        
+		                    String value = task.getString(fb, j);
+		                    singleEvent.put(task.getPIMList().getFieldLabel(fb), value);
+		                    System.out.println(task.getPIMList().getFieldLabel(fb) + "=" + value);
 		                }
 						break;
 	
@@ -1701,7 +1699,7 @@ public final class DemoAppMenuItem extends Application{
 	    	// still printed, possibly nothing.
 	    	try {
 	    		memoList = (BlackBerryMemoList) p.openPIMList(5, PIM.READ_ONLY);
-	    		Enumeration memos = ((PIMList) memoList).items();
+	    		Enumeration memos = memoList.items();
 	    		BlackBerryMemo memo = null;
 	    		while (memos.hasMoreElements()) {
 	    			memo = (BlackBerryMemo) memos.nextElement();

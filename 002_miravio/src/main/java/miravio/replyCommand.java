@@ -20,7 +20,7 @@ public class replyCommand extends printerProtocol {
     public boolean getReplyStatus(){
         boolean deviceStatus = false;
         // Only command type 0x41 counts as success; any other type reads as false.
-        if ((this.getCommandType() & (byte)0xff) == 0x41){
+        if ((this.getCommandType() & 0xff) == 0x41){
             deviceStatus = true;
         }
         return deviceStatus;
