@@ -51,10 +51,10 @@ public final class DemoAppMenuItem extends Application{
 	{		new DemoAppMenuItem();		}
 	
 	DemoAppMenuItem() {
-		// Only the array returned by getLoadResponsity is used, which has thirteen flags. A true
+		// Only the array returned by getHooksLoadMap is used, which has thirteen flags. A true
 		// flag registers that entry's menu item.
 		boolean loadAction[]=new boolean[4];
-		loadAction=getLoadResponsity();
+		loadAction=getHooksLoadMap();
 		
         // The first two entries share this location. Every later entry sets its own value before
         // registering.
@@ -163,16 +163,16 @@ public final class DemoAppMenuItem extends Application{
 	 * off, and a short file keeps the defaults for the bytes it lacks. If the file cannot be
 	 * opened, all thirteen entries stay false.
 	 */
-	private boolean[] getLoadResponsity() {
-		boolean[] loadResponsity= new boolean[13];
+	private boolean[] getHooksLoadMap() {
+		boolean[] hooksLoadMap= new boolean[13];
 		try {
 			String URL="file:///store/home/user/PrintSetting/loadBitMap.dat";
 			FileConnection fc=(FileConnection)Connector.open(URL,Connector.READ_WRITE);
 			 for (int i = 0; i < 11; i++) {
-				 loadResponsity[i]=true;
+				 hooksLoadMap[i]=true;
 			 }
 			 for (int i = 11; i < 13; i++) {
-				 loadResponsity[i]=false;
+				 hooksLoadMap[i]=false;
 			 }
 			 if(!fc.exists()){
 				 fc.create();
@@ -183,7 +183,7 @@ public final class DemoAppMenuItem extends Application{
 				 read.read(read_setting);
 				 for (int i = 0; i < 13; i++) {
 					 if (read_setting[i]==1) {
-						 loadResponsity[i]=false;
+						 hooksLoadMap[i]=false;
 					 }
 				 }
 				read_setting=null;
@@ -209,7 +209,7 @@ public final class DemoAppMenuItem extends Application{
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}
-		return loadResponsity;
+		return hooksLoadMap;
 	}
 
 	
@@ -996,9 +996,9 @@ public final class DemoAppMenuItem extends Application{
 		    	//fill field contents into specific string we want
 		    	while (enums.hasMoreElements()) {
 		    		Contact c = (Contact)enums.nextElement();
-		    		int[] fberginFields = c.getFields();
-	    			for (int index = 0; index < fberginFields.length; index++) {
-	    				int fb = fberginFields[index];
+		    		int[] fields = c.getFields();
+	    			for (int index = 0; index < fields.length; index++) {
+	    				int fb = fields[index];
 	    				dataType = c.getPIMList().getFieldDataType(fb);
 	    				if (dataType == PIMItem.STRING) {                        
 	    					for(int j = 0; j < c.countValues(fb); j++){
@@ -1209,10 +1209,10 @@ public final class DemoAppMenuItem extends Application{
 		    	Contact c = (Contact) context;
 		    	//get the object's list of available fields.
                 //and iterate through them. 
-                int[] fberginFields = c.getFields();
+                int[] fields = c.getFields();
                 
-                for (int index = 0; index < fberginFields.length; index++) {
-                    int fb = fberginFields[index];
+                for (int index = 0; index < fields.length; index++) {
+                    int fb = fields[index];
                     
                     //get field type.
                     dataType = c.getPIMList().getFieldDataType(fb);
@@ -1406,10 +1406,10 @@ public final class DemoAppMenuItem extends Application{
 		    	int dataType;
 		    	while (enums.hasMoreElements()) {
 		    		ToDo task = (ToDo)enums.nextElement();
-		    		int[] fberginFields = task.getFields();
+		    		int[] fields = task.getFields();
 	    			Hashtable singleEvent = new Hashtable();
-	    			for (int index = 0; index < fberginFields.length; index++) {
-	    				int fb = fberginFields[index];
+	    			for (int index = 0; index < fields.length; index++) {
+	    				int fb = fields[index];
 	    				dataType = task.getPIMList().getFieldDataType(fb);
 	    				switch (dataType) {
 						// Boolean fields are only logged, never printed.
@@ -1552,10 +1552,10 @@ public final class DemoAppMenuItem extends Application{
     			}		
             
             	ToDo task = (ToDo)context;
-	    		int[] fberginFields = task.getFields();
+	    		int[] fields = task.getFields();
     			Hashtable singleEvent = new Hashtable();
-    			for (int index = 0; index < fberginFields.length; index++) {
-    				int fb = fberginFields[index];
+    			for (int index = 0; index < fields.length; index++) {
+    				int fb = fields[index];
     				int dataType = task.getPIMList().getFieldDataType(fb);
 	    			switch (dataType) {
 					case PIMItem.BOOLEAN:
@@ -2046,7 +2046,7 @@ public final class DemoAppMenuItem extends Application{
 		int command_len=8;
 		boolean printImage=false;	
 		byte[] printImageData= new byte[432*64];
-		byte[] tmp1=new byte[432*64];
+		byte[] renderedRows=new byte[432*64];
 		
 		//Compute Parameter
 		int willPrintRows=0;
@@ -2285,7 +2285,7 @@ public final class DemoAppMenuItem extends Application{
 										try {
 											// Rows_per_Loop × char_Height × 216 is 27648 bytes in
 											// every mode (4×32, 8×16 or 2×64 rows of dots), which
-											// is exactly the size of printImageData and tmp1.
+											// is exactly the size of printImageData and renderedRows.
 											System.arraycopy(printDataGenerator(printEmailContents,currentUsedFont,printedRows,Rows_per_Loop,print_mode,left_blank,right_blank), 0, printImageData, 0, actual_print_step*char_Height*216);
 								   } catch (Exception e) {
 										System.out.println("[55]"+e.toString());
@@ -2325,7 +2325,7 @@ public final class DemoAppMenuItem extends Application{
 											 // page's remaining rows.
 											 if (pointer_rendered_count>=next_loop_rows||pointer_rendered_count==(willPrintRows-Rows_per_Loop)) {
 												 isRenderingBufferEnoughToPrint=true;
-												 System.arraycopy(renderingBuffer, header_pos, tmp1, 0, buffer_actual_size);
+												 System.arraycopy(renderingBuffer, header_pos, renderedRows, 0, buffer_actual_size);
 											 } else if (_bluetoothConnection==null) {
 												 // The monitor closed the link on a timeout and
 												 // renders no more rows.
@@ -2339,7 +2339,7 @@ public final class DemoAppMenuItem extends Application{
 											 }
 										 }
 										 System.out.println("[Speed Monitor](E):"+System.currentTimeMillis());
-										 sendData2Printer(tmp1);
+										 sendData2Printer(renderedRows);
 										 current_loop_rows+=Rows_per_Loop;
 										 next_loop_rows+=Rows_per_Loop;
 										 header_pos+=step_length;
@@ -2375,7 +2375,7 @@ public final class DemoAppMenuItem extends Application{
 									// page.
 									sendData2Printer(printFooterGenerator(100));
 						 	}
-						 tmp1=null;
+						 renderedRows=null;
 						 printImageData=null;
 							// The shutdown command is sent only after a successful handshake. On a
 							// failed handshake the code goes straight to closing the connection.

@@ -54,7 +54,7 @@ public class SettingManager extends MIDlet {
 
 	}
 
-	public void bytes2Int(int source, int pos) {
+	public void int2Bytes(int source, int pos) {
 		// Only values 0..65535 read back unchanged. 500 stores high 1 and low 244, which the byte
 		// cast keeps as -12.
 		int high = source / 256;

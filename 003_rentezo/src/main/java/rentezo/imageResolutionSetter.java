@@ -12,8 +12,8 @@ import javax.microedition.lcdui.TextField;
  */
 public class imageResolutionSetter extends Form implements CommandListener {
 	private SettingManager instance;
-    private TextField topMargin  = new TextField("Image Width [Pixels]:", "", 10, TextField.DECIMAL);
-    private TextField bottomMargin  = new TextField("Image Height [Pixels]:", "", 10, TextField.DECIMAL);
+    private TextField imageWidth  = new TextField("Image Width [Pixels]:", "", 10, TextField.DECIMAL);
+    private TextField imageHeight  = new TextField("Image Height [Pixels]:", "", 10, TextField.DECIMAL);
     public imageResolutionSetter(SettingManager instance) {
     	 	super("Image Resolution Settings");
 
@@ -26,10 +26,10 @@ public class imageResolutionSetter extends Form implements CommandListener {
         }
     }
     private void jbInit() throws Exception {
-    	this.append(topMargin);
-		this.append(bottomMargin);
-		topMargin.setString((""+instance.bytes2Int(14)).trim());
-		bottomMargin.setString((""+instance.bytes2Int(16)).trim());
+    	this.append(imageWidth);
+		this.append(imageHeight);
+		imageWidth.setString((""+instance.bytes2Int(14)).trim());
+		imageHeight.setString((""+instance.bytes2Int(16)).trim());
 		Command save = new Command("Save", Command.OK, 0);
 		Command back = new Command("Back", Command.BACK, 1);
 		this.addCommand(save);
@@ -44,19 +44,19 @@ public class imageResolutionSetter extends Form implements CommandListener {
     	if(command.getCommandType() == Command.BACK){
     		instance.application_num=5;	
     	 	// An empty or non-numeric field makes parseInt throw, so the prompt does not open.
-    	 	instance.tmp_current_settings[0]=Integer.parseInt(topMargin.getString());
-    	 	instance.tmp_current_settings[1]=Integer.parseInt(bottomMargin.getString());
+    	 	instance.tmp_current_settings[0]=Integer.parseInt(imageWidth.getString());
+    	 	instance.tmp_current_settings[1]=Integer.parseInt(imageHeight.getString());
     		new settingSaveConfirmationHandler(instance);
     	}
     	else{
     		// Save writes straight into the in-memory settings and stays on this screen. The file
     		// is written only on exit.
-    		int top_blank = 0;
-    		top_blank = Integer.parseInt(topMargin.getString());
-    		instance.bytes2Int(top_blank,14);
-    		int bottom_blank = 0;
-    		bottom_blank = Integer.parseInt(bottomMargin.getString());
-    		instance.bytes2Int(bottom_blank,16);
+    		int image_width = 0;
+    		image_width = Integer.parseInt(imageWidth.getString());
+    		instance.int2Bytes(image_width,14);
+    		int image_height = 0;
+    		image_height = Integer.parseInt(imageHeight.getString());
+    		instance.int2Bytes(image_height,16);
     	}
 	}	  
 }

@@ -62,16 +62,16 @@ public class marginSetter extends Form implements CommandListener {
     		// the earlier margins are already changed. The screen stays open.
     		int top_blank = 0;
     		top_blank = Integer.parseInt(topMargin.getString());
-    		instance.bytes2Int(top_blank,0);
+    		instance.int2Bytes(top_blank,0);
     		int bottom_blank = 0;
     		bottom_blank = Integer.parseInt(bottomMargin.getString());
-    		instance.bytes2Int(bottom_blank,2);
+    		instance.int2Bytes(bottom_blank,2);
     		int right_blank = 0;
     		right_blank = Integer.parseInt(rightMargin.getString());
-    		instance.bytes2Int(right_blank,4);
+    		instance.int2Bytes(right_blank,4);
     		int left_blank = 0;
     		left_blank = Integer.parseInt(leftMargin.getString());
-    		instance.bytes2Int(left_blank,6);	
+    		instance.int2Bytes(left_blank,6);	
     	}
 	}	  
 }

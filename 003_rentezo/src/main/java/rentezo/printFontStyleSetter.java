@@ -46,7 +46,7 @@ public class printFontStyleSetter implements CommandListener{
 			new settingSaveConfirmationHandler(instance);
     	}
     	else {
-	    	this.instance.bytes2Int(choices.getSelectedIndex(),10);
+	    	this.instance.int2Bytes(choices.getSelectedIndex(),10);
 	    	
     	}
         

@@ -50,7 +50,7 @@ public class printModeSetter implements CommandListener{
     	}
 	    	else{
         	int print_mode = choices.getSelectedIndex();
-        	this.instance.bytes2Int(print_mode, 8);
+        	this.instance.int2Bytes(print_mode, 8);
     	}
  
         

@@ -48,8 +48,8 @@ public class printSavePaperSetter implements CommandListener{
 			new settingSaveConfirmationHandler(instance);
     	}
 	    	else{
-        	int print_mode = choices.getSelectedIndex();
-        	this.instance.bytes2Int(print_mode, 12);
+        	int save_paper_option = choices.getSelectedIndex();
+        	this.instance.int2Bytes(save_paper_option, 12);
     	}
  
         

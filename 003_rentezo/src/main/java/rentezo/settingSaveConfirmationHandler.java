@@ -50,25 +50,25 @@ public class settingSaveConfirmationHandler implements CommandListener {
 			// offsets receive the staged values. A number with no case writes nothing.
 			case 0:
 				// Top Margin
-				instance.bytes2Int(instance.tmp_current_settings[0],0);
+				instance.int2Bytes(instance.tmp_current_settings[0],0);
 				// Bottom Margin
-				instance.bytes2Int(instance.tmp_current_settings[1],2);
+				instance.int2Bytes(instance.tmp_current_settings[1],2);
 				// Right Margin
-				instance.bytes2Int(instance.tmp_current_settings[2],4);
+				instance.int2Bytes(instance.tmp_current_settings[2],4);
 				// Left Margin
-				instance.bytes2Int(instance.tmp_current_settings[3],6);
+				instance.int2Bytes(instance.tmp_current_settings[3],6);
 				break;
 			case 1:
 				// Print mode
-				instance.bytes2Int(instance.tmp_current_settings[0],8);
+				instance.int2Bytes(instance.tmp_current_settings[0],8);
 				break;
 			case 2:
 				// Print Font Style
-				instance.bytes2Int(instance.tmp_current_settings[0],10);
+				instance.int2Bytes(instance.tmp_current_settings[0],10);
 				break;
 			case 3:
 				// Print save paper
-				instance.bytes2Int(instance.tmp_current_settings[0],12);
+				instance.int2Bytes(instance.tmp_current_settings[0],12);
 				break;
 			case 4:
 				// reLoadHooks
@@ -78,8 +78,8 @@ public class settingSaveConfirmationHandler implements CommandListener {
 				break;	
 			case 5:
 				// Set Image Resolution
-				instance.bytes2Int(instance.tmp_current_settings[0],14);
-				instance.bytes2Int(instance.tmp_current_settings[1],16);
+				instance.int2Bytes(instance.tmp_current_settings[0],14);
+				instance.int2Bytes(instance.tmp_current_settings[1],16);
 
 				break;
 			}
