@@ -51,10 +51,8 @@ public final class DemoAppMenuItem extends Application{
 	{		new DemoAppMenuItem();		}
 	
 	DemoAppMenuItem() {
-		// Only the array returned by getHooksLoadMap is used, which has thirteen flags. A true
-		// flag registers that entry's menu item.
-		boolean loadAction[]=new boolean[4];
-		loadAction=getHooksLoadMap();
+		// getHooksLoadMap returns thirteen flags. A true flag registers that entry's menu item.
+		boolean loadAction[]=getHooksLoadMap();
 		
         // The first two entries share this location. Every later entry sets its own value before
         // registering.
@@ -1838,8 +1836,8 @@ public final class DemoAppMenuItem extends Application{
     		oneLinePrintingRawData=new byte[printInstance.char_Height*216];
     		oneLinePrintRawBytes=new byte[printInstance.char_Height*216];
     		zeroFullPrintRawBytes=new byte[printInstance.char_Height*216];
-    		emailImage = Image.createImage(1728, printInstance.char_Height);
-    		oneRowRGB= new int[1728*printInstance.char_Height];
+    		emailImage = Image.createImage(printInstance.page_width, printInstance.char_Height);
+    		oneRowRGB= new int[printInstance.page_width*printInstance.char_Height];
     	}
     	/**
     	 * The loop does two jobs. It enforces a 360000 ms (6 minute) limit on any single wait for
@@ -2483,7 +2481,7 @@ public final class DemoAppMenuItem extends Application{
          */
         private void shutDownPrinter(byte[] shutDownCommand){
         	try {
-        		_dout.write(shutDownCommand,0,8);
+        		_dout.write(shutDownCommand,0,command_len);
         		_dout.flush();
         		
 			} catch (Exception e) {
@@ -2526,9 +2524,9 @@ public final class DemoAppMenuItem extends Application{
         	printModeCommand pMC= new printModeCommand(mode_param,sequenceID);
     		sequenceID++;
     		try {
-    			byte[] command=new byte[8];
+    			byte[] command=new byte[command_len];
     			System.out.println("Command Length="+command_len);
-	    		System.arraycopy(pMC.getCommand(), 0, command, 0, 8);
+	    		System.arraycopy(pMC.getCommand(), 0, command, 0, command_len);
 				_dout.write(command,0,command_len);
 				_dout.flush();
 				pMC=null;
@@ -2573,7 +2571,7 @@ public final class DemoAppMenuItem extends Application{
 					System.arraycopy(pCommand.getCommand(), 0,readBuffer , 0, command_len);
 					send_seq++;
 					_dout.write(readBuffer, 0 , command_len);
-					_dout.write(readBuffer, 8 , sendLength);
+					_dout.write(readBuffer, command_len , sendLength);
 					_dout.flush();
 					setTimeoutCheckFlag(true);
 					_din.read(response);
@@ -2638,7 +2636,7 @@ public final class DemoAppMenuItem extends Application{
 					System.arraycopy(pCommand.getCommand(), 0,readBuffer , 0, command_len);
 					send_seq++;
 					_dout.write(readBuffer, 0 , command_len);
-					_dout.write(readBuffer, 8 , sendLength);
+					_dout.write(readBuffer, command_len , sendLength);
 					_dout.flush();
 					System.out.println("[Watch on Sending Data(2)]:"+System.currentTimeMillis());
 					//every fourth chunk, queue the next line for the monitor thread to render
@@ -2780,7 +2778,6 @@ public final class DemoAppMenuItem extends Application{
 	  		int char_Height=32;
 			int left_blank=8+_left_bank;
 			final int row_space=0;
-			int page_width=1728;
 			switch (print_mode) {
 			case 0:
 				char_Height=16;
@@ -2882,11 +2879,9 @@ public final class DemoAppMenuItem extends Application{
         
         //Ask the user to pick the bluetooth printer
         private int getBluetoothDeviceSelection(String[] deviceList){
-        			int bluetoothDeviceSelection =-1;
         				// This uses the device_List field, which the constructor sets to the same
         				// array just before calling.
-        				bluetoothDeviceSelection=Dialog.ask("Please choose your printer from following list",device_List,0);
-        			return bluetoothDeviceSelection;
+        				return Dialog.ask("Please choose your printer from following list",device_List,0);
         }
         
         private String[] toArray(BluetoothSerialPortInfo[] info ){

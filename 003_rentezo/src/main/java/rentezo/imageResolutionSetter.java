@@ -51,11 +51,9 @@ public class imageResolutionSetter extends Form implements CommandListener {
     	else{
     		// Save writes straight into the in-memory settings and stays on this screen. The file
     		// is written only on exit.
-    		int image_width = 0;
-    		image_width = Integer.parseInt(imageWidth.getString());
+    		int image_width = Integer.parseInt(imageWidth.getString());
     		instance.int2Bytes(image_width,14);
-    		int image_height = 0;
-    		image_height = Integer.parseInt(imageHeight.getString());
+    		int image_height = Integer.parseInt(imageHeight.getString());
     		instance.int2Bytes(image_height,16);
     	}
 	}	  

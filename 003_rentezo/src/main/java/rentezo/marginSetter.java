@@ -60,17 +60,13 @@ public class marginSetter extends Form implements CommandListener {
     	else{
     		// Save writes each margin as soon as it is parsed. If a later field fails to parse,
     		// the earlier margins are already changed. The screen stays open.
-    		int top_blank = 0;
-    		top_blank = Integer.parseInt(topMargin.getString());
+    		int top_blank = Integer.parseInt(topMargin.getString());
     		instance.int2Bytes(top_blank,0);
-    		int bottom_blank = 0;
-    		bottom_blank = Integer.parseInt(bottomMargin.getString());
+    		int bottom_blank = Integer.parseInt(bottomMargin.getString());
     		instance.int2Bytes(bottom_blank,2);
-    		int right_blank = 0;
-    		right_blank = Integer.parseInt(rightMargin.getString());
+    		int right_blank = Integer.parseInt(rightMargin.getString());
     		instance.int2Bytes(right_blank,4);
-    		int left_blank = 0;
-    		left_blank = Integer.parseInt(leftMargin.getString());
+    		int left_blank = Integer.parseInt(leftMargin.getString());
     		instance.int2Bytes(left_blank,6);	
     	}
 	}	  
